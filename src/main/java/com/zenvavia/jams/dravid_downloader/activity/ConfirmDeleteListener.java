@@ -1,0 +1,31 @@
+package com.zenvavia.jams.dravid_downloader.activity;
+
+import android.content.DialogInterface;
+
+import b.app.core.base.util.FileHelper;
+
+import java.io.File;
+
+/**
+ * Runs when deleting one item is confirmed. It deletes the file at the item's getCover() path,
+ * drops the item from the list and refreshes the views.
+ */
+public class ConfirmDeleteListener implements DialogInterface.OnClickListener {
+
+    public final DeleteClickListener listener;
+
+    public ConfirmDeleteListener(DeleteClickListener listener2) {
+        listener = listener2;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+
+        FileHelper.deleteFile(listener.adapter.outer, listener.adapter.outer.getContentResolver(), new File(listener.adapter.videos.get(listener.position).getCover()));
+
+        listener.adapter.videos.remove(listener.position);
+        listener.adapter.notifyDataSetChanged();
+        // Needed so that removing the last item switches the screen to the empty state.
+        DownloadActivity.updateEmptyStateFor(listener.adapter.outer);
+    }
+}
