@@ -2,8 +2,8 @@ package com.zenvavia.jams.dravid_downloader;
 
 import android.app.Application;
 
-import b.c.g;
-import b.c.h;
+import com.downloader.PRDownloader;
+import com.downloader.PRDownloaderConfig;
 
 import com.facebook.ads.AudienceNetworkAds;
 
@@ -15,9 +15,9 @@ public class YourApplication extends Application {
         // Initialises the ads SDK once per process, before any activity creates an ad view.
         AudienceNetworkAds.initialize(this);
 
-        h.b_2 builder = h.f();
-        builder.a( true);
-        g.a(this, builder.a());
+        PRDownloaderConfig.Builder builder = PRDownloaderConfig.newBuilder();
+        builder.setDatabaseEnabled( true);
+        PRDownloader.initialize(this, builder.build());
     }
 
 }

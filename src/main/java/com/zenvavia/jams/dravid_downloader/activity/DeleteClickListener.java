@@ -2,7 +2,7 @@ package com.zenvavia.jams.dravid_downloader.activity;
 
 import android.view.View;
 
-import a.b.k.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.zenvavia.jams.dravid_downloader.R;
 
@@ -23,11 +23,11 @@ public class DeleteClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
-        b_2.a_2 builder = new b_2.a_2(adapter.outer);
-        builder.a(adapter.outer.getResources().getString(R.string.delete_item));
-        builder.a("No", (dialog, which) -> dialog.dismiss());
-        builder.b("Yes", new ConfirmDeleteListener(this));
-        builder.a(true);
-        builder.a().show();
+        AlertDialog.Builder builder = new AlertDialog.Builder(adapter.outer);
+        builder.setMessage(adapter.outer.getResources().getString(R.string.delete_item));
+        builder.setNegativeButton("No", (dialog, which) -> dialog.dismiss());
+        builder.setPositiveButton("Yes", new ConfirmDeleteListener(this));
+        builder.setCancelable(true);
+        builder.create().show();
     }
 }

@@ -19,10 +19,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import a.b.k.b_2;
+import androidx.appcompat.app.AlertDialog;
 
-import b.a.a.c_2;
-import b.a.a.r.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import b.app.core.base.BaseActivity;
 import b.app.core.base.adapter.AdapterBuilder;
 import b.app.core.base.util.AdConfig;
@@ -57,7 +57,7 @@ public class DownloadActivity extends BaseActivity {
     public RelativeLayout deleteLayout;
     public LinearLayout noDataLayout;
     public RecyclerView recyclerView;
-    public b_2 dialog;
+    public AlertDialog dialog;
     public AdView bannerAd;
     public InterstitialAd interstitialAd;
     public LinearLayout adLayout;
@@ -105,10 +105,10 @@ public class DownloadActivity extends BaseActivity {
 
         deleteLayout.setOnClickListener(v -> {
 
-            b_2.a_2 builder = new b_2.a_2(DownloadActivity.this);
-            builder.a(getResources().getString(R.string.delete_all_item));
-            builder.a("No", (dialog, which) -> dialog.dismiss());
-            builder.b("Yes", (dialog, which) -> {
+            AlertDialog.Builder builder = new AlertDialog.Builder(DownloadActivity.this);
+            builder.setMessage(getResources().getString(R.string.delete_all_item));
+            builder.setNegativeButton("No", (dialog, which) -> dialog.dismiss());
+            builder.setPositiveButton("Yes", (dialog, which) -> {
 
                 // Must match the path in loadVideos, or delete-all would remove a different folder
                 // from the one listed.
@@ -126,8 +126,8 @@ public class DownloadActivity extends BaseActivity {
                 recyclerView.setVisibility(View.GONE);
                 noDataLayout.setVisibility(View.VISIBLE);
             });
-            builder.a(true);
-            builder.a().show();
+            builder.setCancelable(true);
+            builder.create().show();
 
         });
 
@@ -152,12 +152,12 @@ public class DownloadActivity extends BaseActivity {
      * it.
      */
     public final void showLoadingDialog() {
-        b_2.a_2 builder = new b_2.a_2(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         LayoutInflater inflater = getLayoutInflater();
         @SuppressLint("InflateParams")
         View dialogView = inflater.inflate(R.layout.dialog_ad, null);
-        builder.b(dialogView);
-        dialog = builder.a();
+        builder.setView(dialogView);
+        dialog = builder.create();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
 
@@ -340,9 +340,9 @@ public class DownloadActivity extends BaseActivity {
             holder.durationView.setText(videos.get(position).getDuration());
             holder.subtitleView.setText("Episode " + videos.get(position).getSubtitle());
 
-            c_2.a(activity).a(videos.get(position).getCover())
-                    .a(new f().b())
-                    .a(holder.thumbnailView);
+            Glide.with(activity).load(videos.get(position).getCover())
+                    .apply(new RequestOptions().centerCrop())
+                    .into(holder.thumbnailView);
 
             // New listeners are made on every bind, replacing those left from the holder's
             // previous item.

@@ -1,7 +1,9 @@
 package com.zenvavia.jams.dravid_downloader.activity;
 
 import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -10,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import b.app.core.base.BaseActivity;
 import b.app.core.base.util.AdConfig;
+import b.app.core.base.util.DownloadState;
 import b.app.core.base.util.LinkDecoder;
 import b.app.core.base.util.PrefsHelper;
 import b.app.core.base.util.RemoteConfig;
@@ -18,8 +21,18 @@ import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.zenvavia.jams.dravid_downloader.R;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
+
 /**
- * Shows a banner ad and reads the stored main link, decoding it when that succeeds.
+ * Shows a banner ad and lists the qualities that the video host, at the stored main link, has
+ * for the episode. A tap returns the chosen one to MainActivity.
  */
 public class FetchActivity extends BaseActivity {
 
@@ -37,9 +50,9 @@ public class FetchActivity extends BaseActivity {
 
         setupBannerAd();
 
-        getIntent().getStringExtra("folder");
-        getIntent().getStringExtra("uid");
-        getIntent().getStringExtra("ep");
+        String folder = getIntent().getStringExtra("folder");
+        String uid = getIntent().getStringExtra("uid");
+        String ep = getIntent().getStringExtra("ep");
 
         LinearLayout noData = findViewById(R.id.noData);
         TextView noDataTxt = findViewById(R.id.txtNoData);
@@ -59,6 +72,19 @@ public class FetchActivity extends BaseActivity {
             ex.printStackTrace();
         }
 
+        String episodeLink = mainLink + folder + "/" + uid + "/" + ep;
+        new Thread(() -> {
+            List<String[]> qualities = fetchQualities(episodeLink);
+            runOnUiThread(() -> {
+                if (qualities.isEmpty()) {
+                    noDataTxt.setText(R.string.no_video_found);
+                    noData.setVisibility(View.VISIBLE);
+                    recyclerView.setVisibility(View.GONE);
+                } else {
+                    recyclerView.setAdapter(new QualityAdapter(qualities));
+                }
+            });
+        }).start();
 
         findViewById(R.id.layBack).setOnClickListener(v -> onBackPressed());
         findViewById(R.id.layShare).setOnClickListener(view -> shareApp(view, FetchActivity.this));
@@ -72,6 +98,24 @@ public class FetchActivity extends BaseActivity {
         if (bannerAd != null) {
             bannerAd.destroy();
         }
+    }
+
+    /**
+     * Reads the host's JSON list of {"quality", "url"} objects. Any failure gives an empty list.
+     */
+    public static List<String[]> fetchQualities(String link) {
+        List<String[]> qualities = new ArrayList<>();
+        try (InputStream in = new URL(link).openStream()) {
+            JSONArray array = new JSONArray(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject item = array.getJSONObject(i);
+                qualities.add(new String[]{item.getString("quality"), item.getString("url")});
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            qualities.clear();
+        }
+        return qualities;
     }
 
     public final void setupBannerAd() {
@@ -95,4 +139,37 @@ public class FetchActivity extends BaseActivity {
 
     }
 
+    public class QualityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+        public final List<String[]> qualities;
+
+        public QualityAdapter(List<String[]> qualities) {
+            this.qualities = qualities;
+        }
+
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            View view = LayoutInflater.from(FetchActivity.this).inflate(R.layout.adapter_quality, parent, false);
+            return new RecyclerView.ViewHolder(view) {
+            };
+        }
+
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            String[] quality = qualities.get(position);
+            ((TextView) holder.itemView).setText(quality[0]);
+            // The choice goes back to MainActivity, which downloads it.
+            holder.itemView.setOnClickListener(v -> {
+                DownloadState.lastUrl = quality[1];
+                DownloadState.lastQuality = quality[0];
+                setResult(RESULT_OK);
+                finish();
+            });
+        }
+
+        @Override
+        public int getItemCount() {
+            return qualities.size();
+        }
+    }
 }

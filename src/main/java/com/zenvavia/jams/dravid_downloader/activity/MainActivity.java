@@ -41,14 +41,14 @@ import com.downloader.Status;
 import com.downloader.request.DownloadRequest;
 import com.zenvavia.jams.dravid_downloader.R;
 
-import common.lib.app.base.BaseActivity;
-import common.lib.app.base.util.AdConfig;
-import common.lib.app.base.util.DownloadState;
-import common.lib.app.base.util.LinkDecoder;
-import common.lib.app.base.util.NetworkUtils;
-import common.lib.app.base.util.PrefsHelper;
-import common.lib.app.base.util.RemoteConfig;
-import common.lib.app.base.util.SpeedFormatter;
+import b.app.core.base.BaseActivity;
+import b.app.core.base.util.AdConfig;
+import b.app.core.base.util.DownloadState;
+import b.app.core.base.util.LinkDecoder;
+import b.app.core.base.util.NetworkUtils;
+import b.app.core.base.util.PrefsHelper;
+import b.app.core.base.util.RemoteConfig;
+import b.app.core.base.util.SpeedFormatter;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -433,8 +433,8 @@ public class MainActivity extends BaseActivity {
                                 // World!", episode "5" and quality "720": lowercase and replacing
                                 // non-alphanumerics gives "hello  world ", collapsing spaces gives
                                 // "hello world ", and trimming and underscoring gives
-                                // "hello_world". The result is "hello_world_5vid720.mp4".
-                                fileName = title.toLowerCase().replaceAll("[^a-zA-Z0-9]", " ").replaceAll("\\s{2,}", " ").trim().replaceAll(" ", "_") + "_" + episode + "vid" + quality + ".mp4";
+                                // "hello_world". The result is "hello_world_720vid5.mp4".
+                                fileName = title.toLowerCase().replaceAll("[^a-zA-Z0-9]", " ").replaceAll("\\s{2,}", " ").trim().replaceAll(" ", "_") + "_" + quality + "vid" + episode + ".mp4";
                                 checkFileExists();
                                 // A file with the same derived name counts as already downloaded,
                                 // and the daily count is not spent.
@@ -826,7 +826,7 @@ public class MainActivity extends BaseActivity {
         adLayout = findViewById(R.id.adLayout);
         // The banner is created only when ads are enabled. Otherwise bannerAdView stays null,
         // which onDestroy checks for.
-        if (AdConfig.isAdEnabled(getApplicationContext())) {
+        if (AdConfig.isEnabled(getApplicationContext())) {
             adLayout.setVisibility(View.VISIBLE);
             String fb_id = RemoteConfig.getString(getApplicationContext(), "fbBanner", getResources().getString(R.string.fb_banner_id));
             bannerAdView = new AdView(this, fb_id, AdSize.BANNER_HEIGHT_50);

@@ -19,8 +19,8 @@ public class PlayClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
-        // Unless isAllowed passes, nothing happens, not even a click count.
-        if(adapter.outer.isAllowed( adapter.activity, false)) {
+        // Unless checkConnection passes, nothing happens, not even a click count.
+        if(adapter.outer.checkConnection( adapter.activity, false)) {
             // Show the interstitial on every n-th play, n taken from the "getDiv1" setting.
             if(RemoteConfig.getClickCount(adapter.activity) % RemoteConfig.getInt(adapter.activity, "getDiv1", 2) == 0) {
                 // With no loaded interstitial, the video opens at once. Otherwise

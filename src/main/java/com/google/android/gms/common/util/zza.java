@@ -1,10 +1,11 @@
 package com.google.android.gms.common.util;
 
-import a.e.a_2;
+import androidx.collection.ArrayMap;
 
 import java.util.AbstractSet;
 import java.util.Collection;
 import java.util.Iterator;
+import java.util.Map;
 
 /**
  * A Set backed by a map whose keys map to themselves.
@@ -14,14 +15,14 @@ public final class zza<E> extends AbstractSet<E> {
     /**
      * Each element is stored as both key and value, so membership is a plain key lookup.
      */
-    public final a_2<E, E> zzaJC;
+    public final ArrayMap<E, E> zzaJC;
 
     public zza() {
-        zzaJC = new a_2<>();
+        zzaJC = new ArrayMap<>();
     }
 
     public zza(int initialCapacity) {
-        zzaJC = new a_2<>(initialCapacity);
+        zzaJC = new ArrayMap<>(initialCapacity);
     }
 
     @Override
@@ -38,12 +39,12 @@ public final class zza<E> extends AbstractSet<E> {
 
     @Override
     public final boolean addAll(Collection<? extends E> collection) {
-        // For another zza, the whole backing map is passed to zzaJC.a, and any growth in size
+        // For another zza, the whole backing map is passed to zzaJC.putAll, and any growth in size
         // counts as a change.
         if (collection instanceof zza) {
             final zza otherSet = (zza)collection;
             final int firstSize = size();
-            zzaJC.a(otherSet.zzaJC);
+            zzaJC.putAll((Map<E, E>) otherSet.zzaJC);
             return size() > firstSize;
         }
         return super.addAll(collection);

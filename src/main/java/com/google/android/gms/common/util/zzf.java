@@ -1,6 +1,6 @@
 package com.google.android.gms.common.util;
 
-import a.e.a_2;
+import androidx.collection.ArrayMap;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -123,7 +123,7 @@ public final class zzf {
         // Same cutoff as zzf: above 256 entries, a HashMap with load factor 1.0 holds size entries
         // without resizing.
         if (size <= 256) {
-            return new a_2<>(size);
+            return new ArrayMap<>(size);
         }
         return new HashMap<>(size, 1.0f);
     }

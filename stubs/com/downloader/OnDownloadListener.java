@@ -1,0 +1,8 @@
+// Replacement for the PRDownloader library, which no registry here serves: called members only.
+package com.downloader;
+
+public interface OnDownloadListener {
+    void onDownloadComplete();
+
+    void onError(Error error);
+}

@@ -1,0 +1,6 @@
+// Replacement for the PRDownloader library, which no registry here serves: called members only.
+package com.downloader;
+
+public interface OnStartOrResumeListener {
+    void onStartOrResume();
+}
