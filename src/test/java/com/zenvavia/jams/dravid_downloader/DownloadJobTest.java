@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -111,6 +112,7 @@ public class DownloadJobTest {
         assertEquals(2, PrefsHelper.getInt(main, "count", 0));
         assertFalse(main.downloadingDialog.isShowing());
         assertEquals("Successfully Downloaded", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(main.filePath));
         assertEquals("", main.linkEditText.getText().toString());
     }
 
