@@ -61,6 +61,15 @@ public class DailyCountTest {
     }
 
     @Test
+    public void rotatingWhileTheAdDialogShowsDoesNotCrash() throws Exception {
+        MainActivity main = launchWith(today, 0);
+        main.rewardView.performClick();
+        main.recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(main.isDestroyed());
+    }
+
+    @Test
     public void noRewardedAdLoadedAsksToWait() throws Exception {
         MainActivity main = launchWith(today, 0);
         main.rewardedVideoAd = new RewardedVideoAd(main, "unloaded");

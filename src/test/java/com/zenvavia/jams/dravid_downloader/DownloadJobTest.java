@@ -76,8 +76,12 @@ public class DownloadJobTest {
 
     /** Clicks Download on an odd click count, so that no interstitial comes first. */
     void returnFromFetch(String url, String quality) {
+        returnFromFetch("7", url, quality);
+    }
+
+    void returnFromFetch(String episode, String url, String quality) {
         PrefsHelper.putInt(main, "clickCount", 1);
-        clickDownload(Fixtures.link("shows", "42", "My Show!", "7"));
+        clickDownload(Fixtures.link("shows", "42", "My Show!", episode));
         Intent fetch = shadowOf(main).getNextStartedActivityForResult().intent;
         DownloadState.lastUrl = url;
         DownloadState.lastQuality = quality;
@@ -114,6 +118,14 @@ public class DownloadJobTest {
         assertEquals("Successfully Downloaded", ShadowToast.getTextOfLatestToast());
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(main.filePath));
         assertEquals("", main.linkEditText.getText().toString());
+    }
+
+    @Test
+    public void episodeWithSeparatorsStaysInTheFolder() throws Exception {
+        returnFromFetch("../../7", "http://127.0.0.1:" + host.getAddress().getPort() + "/shows/42/7/720.mp4", "720");
+        assertEquals(Fixtures.downloadDir(), new File(main.filePath).getParentFile());
+        Fixtures.await(() -> count().equals("2"));
+        assertTrue(new File(Fixtures.downloadDir(), "my_show_720vid....7.mp4").exists());
     }
 
     @Test

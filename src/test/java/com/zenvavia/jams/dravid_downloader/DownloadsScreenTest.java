@@ -135,6 +135,25 @@ public class DownloadsScreenTest {
     }
 
     @Test
+    public void otherFilesAreSkippedAndEmptyTitlesListed() throws Exception {
+        done.delete();
+        part.delete();
+        for (String name : new String[]{"notes", "clip.mp4", "clip_720.mp4", "clip_720vid5.mkv"}) {
+            new File(Fixtures.downloadDir(), name).createNewFile();
+        }
+        // A title with no Latin letters or digits, and a name with nothing after the quality.
+        new File(Fixtures.downloadDir(), "_720vid5.mp4").createNewFile();
+        new File(Fixtures.downloadDir(), "my__show_480vid.mp4").createNewFile();
+        open();
+        assertEquals(2, list.getChildCount());
+        int first = text(0, R.id.txtTitle).startsWith(" ") ? 0 : 1;
+        assertEquals(" - 720", text(first, R.id.txtTitle));
+        assertEquals("Episode 5", text(first, R.id.txtSubTitle));
+        assertEquals("My Show - 480", text(1 - first, R.id.txtTitle));
+        assertEquals("Episode ", text(1 - first, R.id.txtSubTitle));
+    }
+
+    @Test
     public void emptyFolderShowsNoData() throws Exception {
         done.delete();
         part.delete();

@@ -221,13 +221,17 @@ public class DownloadActivity extends BaseActivity {
             if (files != null) {
                 for (int i = 0; i < files.length; i++) {
 
-                    // File names have the form <title>_<quality>vid<subtitle>.mp4
+                    // File names have the form <title>_<quality>vid<subtitle>.mp4, and other files
+                    // are skipped.
+                    if (!files[i].getName().matches(".*_[^_]*vid[^_]*\\.mp4[^_]*")) {
+                        continue;
+                    }
                     String file_name_only = files[i].getName().substring(0, files[i].getName().lastIndexOf("_")).replaceAll("_", " ");
                     // Example: "My_Show_720vid3.mp4" gives name "My Show", and "720vid3" splits on
                     // "vid" into q "720" and title "3".
                     String file_subtitle_name_only = files[i].getName().substring(files[i].getName().lastIndexOf("_") + 1, files[i].getName().lastIndexOf(".mp4")).replaceAll("_", " ");
 
-                    String qualityArray[] = file_subtitle_name_only.split("vid");
+                    String qualityArray[] = file_subtitle_name_only.split("vid", 2);
                     String q = qualityArray[0];
                     String title = qualityArray[1];
 
@@ -239,15 +243,20 @@ public class DownloadActivity extends BaseActivity {
 
                     // Any failure reading the duration, including a missing duration key, leaves
                     // it as "" and the item is still listed.
+                    MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                     try {
-                        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                         retriever.setDataSource(files[i].getPath(), new HashMap<>());
                         long durationInms;
                         durationInms = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-                        retriever.release();
                         duration = formatDuration(durationInms);
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        try {
+                            retriever.release();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
 
                     videos.add(new AlbumData(files[i].getName(), files[i].getAbsolutePath(), file_name_only, q, duration, title, corrupted));
@@ -291,7 +300,7 @@ public class DownloadActivity extends BaseActivity {
             if (defaultArray.contains(word.toLowerCase())) {
                 ret.append(word.toLowerCase());
                 ret.append(" ");
-            } else {
+            } else if (!word.isEmpty()) {
                 ret.append(Character.toUpperCase(word.charAt(0)));
                 ret.append(word.substring(1).toLowerCase());
                 ret.append(" ");
@@ -334,7 +343,7 @@ public class DownloadActivity extends BaseActivity {
             String b = toTitleCase(videos.get(position).getTitle());
             // Restores the capital first letter that toTitleCase drops when a title starts with a
             // small word.
-            String s = b.substring(0, 1).toUpperCase() + b.substring(1);
+            String s = b.isEmpty() ? b : b.substring(0, 1).toUpperCase() + b.substring(1);
             holder.titleView.setText(s + " - " + videos.get(position).getQuality());
 
             holder.durationView.setText(videos.get(position).getDuration());

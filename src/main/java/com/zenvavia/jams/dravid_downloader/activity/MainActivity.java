@@ -198,8 +198,7 @@ public class MainActivity extends BaseActivity {
                         if (decoded.contains("@")) {
                             // The decoded link must be folder@uid@title@episode, and the last two
                             // parts are decoded again. If there are fewer than four parts, the
-                            // array access throws and the catch below swallows it without a
-                            // message.
+                            // array access throws and the catch below tells the user.
                             String[] array = decoded.split("@");
                             folder = array[0];
                             uid = array[1];
@@ -215,6 +214,7 @@ public class MainActivity extends BaseActivity {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Wrong link pasted", Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -254,6 +254,10 @@ public class MainActivity extends BaseActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                // onDestroy clears the ad, and then the screen is gone.
+                if (rewardedVideoAd == null) {
+                    return;
+                }
                 adDialog.dismiss();
                 rewardedVideoAd.show();
             }
@@ -433,8 +437,9 @@ public class MainActivity extends BaseActivity {
                                 // World!", episode "5" and quality "720": lowercase and replacing
                                 // non-alphanumerics gives "hello  world ", collapsing spaces gives
                                 // "hello world ", and trimming and underscoring gives
-                                // "hello_world". The result is "hello_world_720vid5.mp4".
-                                fileName = title.toLowerCase().replaceAll("[^a-zA-Z0-9]", " ").replaceAll("\\s{2,}", " ").trim().replaceAll(" ", "_") + "_" + quality + "vid" + episode + ".mp4";
+                                // "hello_world". The result is "hello_world_720vid5.mp4". Separators are
+                                // dropped from the episode, so that the file stays in the folder.
+                                fileName = title.toLowerCase().replaceAll("[^a-zA-Z0-9]", " ").replaceAll("\\s{2,}", " ").trim().replaceAll(" ", "_") + "_" + quality + "vid" + episode.replace(File.separator, "") + ".mp4";
                                 checkFileExists();
                                 // A file with the same derived name counts as already downloaded,
                                 // and the daily count is not spent.
@@ -478,6 +483,9 @@ public class MainActivity extends BaseActivity {
         }
         if (interstitialAd != null) {
             interstitialAd.destroy();
+        }
+        if (nativeAd != null) {
+            nativeAd.destroy();
         }
     }
 
