@@ -64,12 +64,13 @@ public class VideoHost {
         long length = file.length();
         long from = 0;
         String range = exchange.getRequestHeaders().getFirst("Range");
-        if (range != null && range.matches("bytes=\\d+-")) {
+        boolean partial = range != null && range.matches("bytes=\\d+-");
+        if (partial) {
             from = Long.parseLong(range.substring("bytes=".length(), range.length() - 1));
             exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (length - 1) + "/" + length);
         }
         exchange.getResponseHeaders().set("Content-Type", "video/mp4");
-        exchange.sendResponseHeaders(range == null ? 200 : 206, length - from);
+        exchange.sendResponseHeaders(partial ? 206 : 200, length - from);
         try (RandomAccessFile in = new RandomAccessFile(file, "r"); OutputStream out = exchange.getResponseBody()) {
             in.seek(from);
             byte[] buffer = new byte[64 * 1024];

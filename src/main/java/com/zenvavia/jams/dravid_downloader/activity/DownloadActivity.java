@@ -227,8 +227,8 @@ public class DownloadActivity extends BaseActivity {
                         continue;
                     }
                     String file_name_only = files[i].getName().substring(0, files[i].getName().lastIndexOf("_")).replaceAll("_", " ");
-                    // Example: "My_Show_720vid3.mp4" gives name "My Show", and "720vid3" splits on
-                    // "vid" into q "720" and title "3".
+                    // Example: "My_Show_720vid3.mp4" gives name "My Show", and "720vid3" splits at
+                    // its first "vid" into q "720" and title "3".
                     String file_subtitle_name_only = files[i].getName().substring(files[i].getName().lastIndexOf("_") + 1, files[i].getName().lastIndexOf(".mp4")).replaceAll("_", " ");
 
                     String qualityArray[] = file_subtitle_name_only.split("vid", 2);

@@ -254,7 +254,7 @@ public class MainActivity extends BaseActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                // onDestroy clears the ad, and then the screen is gone.
+                // A null ad means onDestroy has run: the screen is gone, so nothing is shown.
                 if (rewardedVideoAd == null) {
                     return;
                 }
@@ -437,8 +437,8 @@ public class MainActivity extends BaseActivity {
                                 // World!", episode "5" and quality "720": lowercase and replacing
                                 // non-alphanumerics gives "hello  world ", collapsing spaces gives
                                 // "hello world ", and trimming and underscoring gives
-                                // "hello_world". The result is "hello_world_720vid5.mp4". Separators are
-                                // dropped from the episode, so that the file stays in the folder.
+                                // "hello_world". The result is "hello_world_720vid5.mp4". Separators
+                                // are dropped from the episode, so that the file stays in the folder.
                                 fileName = title.toLowerCase().replaceAll("[^a-zA-Z0-9]", " ").replaceAll("\\s{2,}", " ").trim().replaceAll(" ", "_") + "_" + quality + "vid" + episode.replace(File.separator, "") + ".mp4";
                                 checkFileExists();
                                 // A file with the same derived name counts as already downloaded,
