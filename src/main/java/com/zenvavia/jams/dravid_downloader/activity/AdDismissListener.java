@@ -10,8 +10,8 @@ import com.facebook.ads.InterstitialAdListener;
 public class AdDismissListener implements InterstitialAdListener {
     public final PlayClickListener playListener;
 
-    public AdDismissListener(PlayClickListener playListener2) {
-        this.playListener = playListener2;
+    public AdDismissListener(PlayClickListener playListener) {
+        this.playListener = playListener;
     }
 
     /**
@@ -19,7 +19,7 @@ public class AdDismissListener implements InterstitialAdListener {
      * use it.
      */
     public void onInterstitialDismissed(Ad ad) {
-        DownloadActivity.loadInterstitialFor(this.playListener.adapter.outer);
+        DownloadActivity.loadInterstitialFor(this.playListener.adapter.downloadActivity);
         this.playListener.launchVideoPlayer();
     }
 

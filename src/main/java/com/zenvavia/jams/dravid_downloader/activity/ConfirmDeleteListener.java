@@ -14,18 +14,18 @@ public class ConfirmDeleteListener implements DialogInterface.OnClickListener {
 
     public final DeleteClickListener listener;
 
-    public ConfirmDeleteListener(DeleteClickListener listener2) {
-        listener = listener2;
+    public ConfirmDeleteListener(DeleteClickListener listener) {
+        this.listener = listener;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
 
-        FileHelper.deleteFile(listener.adapter.outer, listener.adapter.outer.getContentResolver(), new File(listener.adapter.videos.get(listener.position).getCover()));
+        FileHelper.deleteFile(listener.adapter.downloadActivity, listener.adapter.downloadActivity.getContentResolver(), new File(listener.adapter.videos.get(listener.position).getCover()));
 
         listener.adapter.videos.remove(listener.position);
         listener.adapter.notifyDataSetChanged();
         // Needed so that removing the last item switches the screen to the empty state.
-        DownloadActivity.updateEmptyStateFor(listener.adapter.outer);
+        DownloadActivity.updateEmptyStateFor(listener.adapter.downloadActivity);
     }
 }

@@ -23,8 +23,8 @@ public class DeleteClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(adapter.outer);
-        builder.setMessage(adapter.outer.getResources().getString(R.string.delete_item));
+        AlertDialog.Builder builder = new AlertDialog.Builder(adapter.downloadActivity);
+        builder.setMessage(adapter.downloadActivity.getResources().getString(R.string.delete_item));
         builder.setNegativeButton("No", (dialog, which) -> dialog.dismiss());
         builder.setPositiveButton("Yes", new ConfirmDeleteListener(this));
         builder.setCancelable(true);

@@ -228,12 +228,12 @@ public class DownloadActivity extends BaseActivity {
                     }
                     String file_name_only = files[i].getName().substring(0, files[i].getName().lastIndexOf("_")).replaceAll("_", " ");
                     // Example: "My_Show_720vid3.mp4" gives name "My Show", and "720vid3" splits at
-                    // its first "vid" into q "720" and title "3".
+                    // its first "vid" into quality "720" and subtitle "3".
                     String file_subtitle_name_only = files[i].getName().substring(files[i].getName().lastIndexOf("_") + 1, files[i].getName().lastIndexOf(".mp4")).replaceAll("_", " ");
 
                     String qualityArray[] = file_subtitle_name_only.split("vid", 2);
-                    String q = qualityArray[0];
-                    String title = qualityArray[1];
+                    String quality = qualityArray[0];
+                    String subtitle = qualityArray[1];
 
                     // A name containing ".mp4.Temp" marks an unfinished download. It is still
                     // listed, flagged as corrupted.
@@ -259,7 +259,7 @@ public class DownloadActivity extends BaseActivity {
                         }
                     }
 
-                    videos.add(new AlbumData(files[i].getName(), files[i].getAbsolutePath(), file_name_only, q, duration, title, corrupted));
+                    videos.add(new AlbumData(files[i].getName(), files[i].getAbsolutePath(), file_name_only, quality, duration, subtitle, corrupted));
                 }
                 // listFiles guarantees no order, so the displayed order is simply the reverse of
                 // what it returned.
@@ -313,13 +313,13 @@ public class DownloadActivity extends BaseActivity {
     public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHolder> {
 
         public ArrayList<AlbumData> videos;
-        public DownloadActivity outer;
+        public DownloadActivity downloadActivity;
         public Activity activity;
 
         public VideoAdapter(Activity activity, ArrayList<AlbumData> videos) {
             super();
             this.activity = activity;
-            this.outer = DownloadActivity.this;
+            this.downloadActivity = DownloadActivity.this;
             this.videos = videos;
         }
 
@@ -340,11 +340,11 @@ public class DownloadActivity extends BaseActivity {
                 holder.corruptedView.setVisibility(View.GONE);
             }
 
-            String b = toTitleCase(videos.get(position).getTitle());
+            String titleCase = toTitleCase(videos.get(position).getTitle());
             // Restores the capital first letter that toTitleCase drops when a title starts with a
             // small word.
-            String s = b.isEmpty() ? b : b.substring(0, 1).toUpperCase() + b.substring(1);
-            holder.titleView.setText(s + " - " + videos.get(position).getQuality());
+            String title = titleCase.isEmpty() ? titleCase : titleCase.substring(0, 1).toUpperCase() + titleCase.substring(1);
+            holder.titleView.setText(title + " - " + videos.get(position).getQuality());
 
             holder.durationView.setText(videos.get(position).getDuration());
             holder.subtitleView.setText("Episode " + videos.get(position).getSubtitle());

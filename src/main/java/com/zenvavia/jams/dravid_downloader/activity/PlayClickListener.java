@@ -20,14 +20,14 @@ public class PlayClickListener implements View.OnClickListener {
     public void onClick(View view) {
 
         // Unless checkConnection passes, nothing happens, not even a click count.
-        if(adapter.outer.checkConnection( adapter.activity, false)) {
+        if(adapter.downloadActivity.checkConnection( adapter.activity, false)) {
             // Show the interstitial on every n-th play, n taken from the "getDiv1" setting.
             if(RemoteConfig.getClickCount(adapter.activity) % RemoteConfig.getInt(adapter.activity, "getDiv1", 2) == 0) {
                 // With no loaded interstitial, the video opens at once. Otherwise
                 // AdDismissListener opens it after the ad closes.
-                if(DownloadActivity.getInterstitialAd(adapter.outer) != null && DownloadActivity.getInterstitialAd(adapter.outer).isAdLoaded()) {
-                    DownloadActivity.showLoadingDialogFor(adapter.outer);
-                    DownloadActivity.getInterstitialAd(adapter.outer).setAdListener(new AdDismissListener(this));
+                if(DownloadActivity.getInterstitialAd(adapter.downloadActivity) != null && DownloadActivity.getInterstitialAd(adapter.downloadActivity).isAdLoaded()) {
+                    DownloadActivity.showLoadingDialogFor(adapter.downloadActivity);
+                    DownloadActivity.getInterstitialAd(adapter.downloadActivity).setAdListener(new AdDismissListener(this));
                 } else {
                     launchVideoPlayer();
                 }
@@ -46,6 +46,6 @@ public class PlayClickListener implements View.OnClickListener {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(path, "video/*");
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        adapter.outer.startActivity(intent);
+        adapter.downloadActivity.startActivity(intent);
     }
 }
