@@ -6,6 +6,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaScannerConnection;
@@ -246,7 +247,7 @@ public class MainActivity extends BaseActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setView(getLayoutInflater().inflate(R.layout.dialog_ad, null));
         adDialog = builder.create();
-        adDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        adDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         adDialog.show();
 
 
@@ -552,7 +553,7 @@ public class MainActivity extends BaseActivity {
     public final void initExitDialog() {
         exitDialog = new Dialog(this);
         exitDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        exitDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        exitDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         exitDialog.setContentView(R.layout.dialog_exit);
         exitDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
@@ -642,7 +643,7 @@ public class MainActivity extends BaseActivity {
 
         downloadingDialog = new Dialog(this);
         downloadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        downloadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        downloadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         downloadingDialog.setContentView(R.layout.dialog_downloading);
         downloadingDialog.setCancelable(false);
 
@@ -815,7 +816,7 @@ public class MainActivity extends BaseActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setView(getLayoutInflater().inflate(R.layout.dialog_ad, null));
         adDialog = builder.create();
-        adDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        adDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         adDialog.show();
 
 
