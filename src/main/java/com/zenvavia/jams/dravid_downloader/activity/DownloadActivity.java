@@ -246,8 +246,7 @@ public class DownloadActivity extends BaseActivity {
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                     try {
                         retriever.setDataSource(files[i].getPath(), new HashMap<>());
-                        long durationInms;
-                        durationInms = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                        long durationInms = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
                         duration = formatDuration(durationInms);
                     } catch (Exception e) {
                         e.printStackTrace();

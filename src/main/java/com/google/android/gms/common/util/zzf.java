@@ -20,7 +20,7 @@ public final class zzf {
     public static <K, V> Map<K, V> zza(K k1, V v1, K k2, V v2) {
         // Size 2 is under the 256 cutoff in zzg, so the small map type is used. If k1 equals k2,
         // v2 wins and the map holds one entry.
-        Map<K, V> map = zzf.<K, V>zzg(2, false);
+        Map<K, V> map = zzg(2, false);
         map.put(k1, v1);
         map.put(k2, v2);
         // The inner map is never handed out, so the returned map cannot change.
@@ -33,7 +33,7 @@ public final class zzf {
      */
     public static <K, V> Map<K, V> zza(K k1, V v1, K k2, V v2, K k3, V v3,
                                        K k4, V v4, K k5, V v5, K k6, V v6) {
-        Map<K, V> map = zzf.<K, V>zzg(6, false);
+        Map<K, V> map = zzg(6, false);
         map.put(k1, v1);
         map.put(k2, v2);
         map.put(k3, v3);
@@ -50,7 +50,7 @@ public final class zzf {
      */
     public static <T> Set<T> zza(T k1, T k2, T k3) {
         // Duplicate arguments collapse, so the result can hold fewer than three elements.
-        Set<T> set = zzf.<T>zzf(3, false);
+        Set<T> set = zzf(3, false);
         set.add(k1);
         set.add(k2);
         set.add(k3);
@@ -71,29 +71,23 @@ public final class zzf {
             case 1:
                 return Collections.singleton(set[0]);
             case 2: {
-                T first = set[0];
-                T second = set[1];
-                Set<T> twoSet = zzf.<T>zzf(2, false);
-                twoSet.add(first);
-                twoSet.add(second);
+                Set<T> twoSet = zzf(2, false);
+                twoSet.add(set[0]);
+                twoSet.add(set[1]);
                 return Collections.unmodifiableSet(twoSet);
             }
             case 3:
                 return zza(set[0], set[1], set[2]);
             case 4: {
-                T first = set[0];
-                T second = set[1];
-                T third = set[2];
-                T fourth = set[3];
-                Set<T> fourSet = zzf.<T>zzf(4, false);
-                fourSet.add(first);
-                fourSet.add(second);
-                fourSet.add(third);
-                fourSet.add(fourth);
+                Set<T> fourSet = zzf(4, false);
+                fourSet.add(set[0]);
+                fourSet.add(set[1]);
+                fourSet.add(set[2]);
+                fourSet.add(set[3]);
                 return Collections.unmodifiableSet(fourSet);
             }
             default:
-                final Set<T> setValue = zzf.<T>zzf(set.length, false);
+                final Set<T> setValue = zzf(set.length, false);
                 Collections.addAll(setValue, set);
                 return Collections.unmodifiableSet(setValue);
         }
