@@ -3,7 +3,6 @@ package com.zenvavia.jams.dravid_downloader;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -80,15 +79,12 @@ public class Fixtures {
 
     /** Starts the launcher activity that the manifest names. */
     @SuppressWarnings("unchecked")
-    public static <T extends Activity> T launch() throws Exception {
+    public static <T extends BaseActivity> T launch() throws Exception {
         Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
-        Class<T> cls = (Class<T>) Class.forName(launch.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(cls, launch).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return open((Class<T>) Class.forName(launch.getComponent().getClassName()), launch);
     }
 
-    /** Builds the screen that {@code from} started last, as the system would. */
+    /** Builds the screen for an intent that the app started, as the system would. */
     public static <T extends BaseActivity> T open(Class<T> cls, Intent started) {
         T activity = Robolectric.buildActivity(cls, started).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
